@@ -15,9 +15,9 @@ public class PropertiesRead {
      * null or a non-empty set.
      */
     public Properties getProperties(){
-        try {
+        try (FileInputStream entrada = new FileInputStream("/u01/12c/Middleware/user_projects/domains/soa_domain/wlstresources/connection.properties")) {
             Properties propiedades = new Properties();
-            propiedades.load(new FileInputStream("/u01/12c/Middleware/user_projects/domains/soa_domain/wlstresources/connection.properties"));
+            propiedades.load(entrada);
             if (propiedades.isEmpty())
                 return null;
             else

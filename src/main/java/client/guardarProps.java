@@ -34,12 +34,14 @@ public class guardarProps {
     }
 
     public void saveProps(Properties propiedades, String nombreFile) throws IOException {
-        try{
-            propiedades.store(new FileOutputStream(nombreFile), "");
+        try (FileOutputStream salida = new FileOutputStream(nombreFile)) {
+            propiedades.store(salida, "");
         } catch (FileNotFoundException ex){
             File file = new File(nombreFile);
             file.createNewFile();
-            propiedades.store(new FileOutputStream(nombreFile), "");
+            try (FileOutputStream salida = new FileOutputStream(nombreFile)) {
+                propiedades.store(salida, "");
+            }
         }   
     }
 
