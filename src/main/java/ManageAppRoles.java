@@ -16,7 +16,7 @@ public class ManageAppRoles {
    * Each grant or revoke replaces this with a new interpreter, so no connection or script state
    * carries over between calls.
    */
-  static org.python.util.InteractiveInterpreter interpreter = null;
+  static InteractiveInterpreter interpreter = null;
 
   // Escapes a value so it stays inside a quoted Python string literal
   private static String escapePy(String value) {
